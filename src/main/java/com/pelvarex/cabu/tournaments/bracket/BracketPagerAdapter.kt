@@ -1,0 +1,294 @@
+package com.pelvarex.cabu.tournaments.bracket
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+
+import com.pelvarex.cabu.shared.Shared
+import com.pelvarex.cabu.tournaments.models.Brackets
+import com.pelvarex.cabu.tournaments.models.Player
+import com.pelvarex.cabu.tournaments.models.PlayerMatch
+import com.pelvarex.cabu.tournaments.models.PlayersMatch
+
+/**
+ * Pager over a single-elimination bracket: one page per round, earliest round first, then a winner
+ * page. countPlayers must be 2, 4, 8, 16 or 32; any other value gives zero pages.
+ */
+class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:Brackets, var shared: Shared, state:String):
+    FragmentPagerAdapter(fm), BracketView {
+
+
+    var firstFragment:WinnerFrament
+    var secondFragment:BracketFragment
+    var thridFragment:BracketFragment
+    var fourFragment:BracketFragment
+    var fiveFragment:BracketFragment
+    var sixFragment:BracketFragment
+
+    companion object{
+        const val WINNER = "Winner"
+        const val FINAL = "Final"
+        const val SEMI_FINALS = "Semi-Finals"
+        const val QUARTER_FINALS = "Quarter-Finals"
+        const val SECOND_ROUND = "Second Round"
+        const val FIRST_ROUND = "First Round"
+    }
+    /**
+     * All fragments are built before generate runs, because generate ends in updateBracket, which
+     * pushes data into each of them. Only round pages get this adapter as callback.
+     */
+    init {
+        firstFragment =WinnerFrament.newInstance(bracket.getWinner())
+        secondFragment =BracketFragment.newInstance(PlayersMatch(bracket.getFinal()), FINAL)
+        secondFragment.setCallBack(this)
+        thridFragment = BracketFragment.newInstance(PlayersMatch(bracket.getSemiFinals()), SEMI_FINALS)
+        thridFragment.setCallBack(this)
+        fourFragment = BracketFragment.newInstance(PlayersMatch(bracket.getQuarterFinals()), QUARTER_FINALS)
+        fourFragment.setCallBack(this)
+        fiveFragment = BracketFragment.newInstance(PlayersMatch(bracket.getSecondRound()), SECOND_ROUND)
+        fiveFragment.setCallBack(this)
+        sixFragment = BracketFragment.newInstance(PlayersMatch(bracket.getFirstRound()), FIRST_ROUND)
+        sixFragment.setCallBack(this)
+
+        generate(state)
+
+
+
+    }
+
+    /**
+     * Only the "new" state seeds the opening round from the player list; other states show the
+     * rounds already held in bracket. countPlayers picks the opening round, e.g. 8 players start
+     * at the quarter-finals.
+     */
+    fun generate(state: String){
+        val players = bracket.getPlayers()
+        if (state=="new"){
+            when(countPlayers){
+                // In each case the fold's accumulator is the next player index, stepping by two: 8
+                // players give four passes pairing (0,1), (2,3), (4,5), (6,7). An odd count leaves
+                // the last player unpaired.
+                2 -> {
+                    (0 until bracket.players.size/2).fold(0) { i, _ ->
+                        bracket.getFinal()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        i + 2
+                    }
+                }
+                4 -> {
+                    (0 until bracket.players.size/2).fold(0) { i, _ ->
+                        bracket.getSemiFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        i + 2
+                    }
+                }
+                8 -> {
+                    (0 until bracket.players.size/2).fold(0) { i, _ ->
+                        bracket.getQuarterFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        i + 2
+                    }
+                }
+                16 -> {
+                    (0 until bracket.players.size/2).fold(0) { i, _ ->
+                        bracket.getSecondRound()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        i + 2
+                    }
+                }
+                32 -> {
+                    (0 until bracket.players.size/2).fold(0) { i, _ ->
+                        bracket.getFirstRound()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        i + 2
+                    }
+                }
+            }
+        }
+        updateBracket()
+    }
+
+    /**
+     * Redraws every round from bracket; the winner page changes only once a winner is set.
+     */
+    fun updateBracket(){
+        bracket.getWinner()?.let { firstFragment.displayWinner(it.getName()) }
+        secondFragment.displayMatches(bracket.getFinal())
+        thridFragment.displayMatches(bracket.getSemiFinals())
+        fourFragment.displayMatches(bracket.getQuarterFinals())
+        fiveFragment.displayMatches(bracket.getSecondRound())
+        sixFragment.displayMatches(bracket.getFirstRound())
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Advances each finished match's higher scorer from round `from` and pairs the advancers, in
+     * order, into the next round. On a tie, player2 advances.
+     */
+    override fun generateFromPreviously(from:String, last:ArrayList<PlayerMatch>) {
+        when(from){
+            FINAL->{
+                val players = ArrayList<Player>()
+                last.forEach{
+                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    else players.add(it.player2)
+                }
+                // The final's list must hold at least one match; its first winner becomes the
+                // tournament winner.
+                bracket.setWinner(players[0])
+                bracket.setEnded(true)
+            }
+            SEMI_FINALS-> {
+                val players = ArrayList<Player>()
+                last.forEach {
+                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    else players.add(it.player2)
+                }
+                (0 until players.size / 2).fold(0) { i, _ ->
+                    bracket.getFinal()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    i + 2
+                }
+            }
+            QUARTER_FINALS->{
+                val players = ArrayList<Player>()
+                last.forEach{
+                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    else players.add(it.player2)
+                }
+                (0 until players.size / 2).fold(0) { i, _ ->
+                    bracket.getSemiFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    i + 2
+                }
+            }
+            SECOND_ROUND->{
+                val players = ArrayList<Player>()
+                last.forEach{
+                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    else players.add(it.player2)
+                }
+                (0 until players.size / 2).fold(0) { i, _ ->
+                    bracket.getQuarterFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    i + 2
+                }
+            }
+            FIRST_ROUND->{
+                val players = ArrayList<Player>()
+                last.forEach{
+                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    else players.add(it.player2)
+                }
+                (0 until players.size / 2).fold(0) { i, _ ->
+                    bracket.getSecondRound()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    i + 2
+                }
+            }
+        }
+        // Saving comes before redrawing, so stored data already holds the new round when pages
+        // show it.
+        saveBracket()
+        updateBracket()
+    }
+
+    /**
+     * Copies every round onto the stored tournament whose creation date equals bracket's date;
+     * that date is the lookup key, and the match must be a Brackets.
+     */
+    fun saveBracket(){
+        var brackets = shared.loadTournaments().getTournaments().find { it.getCreationDate()==bracket.getDate()} as Brackets?
+        brackets?.setWinner(bracket.getWinner())
+        brackets?.setFinal(bracket.getFinal())
+        brackets?.setSemiFinals(bracket.getSemiFinals())
+        brackets?.setQuarterFinals(bracket.getQuarterFinals())
+        brackets?.setSecondRound(bracket.getSecondRound())
+        brackets?.setFirstRound(bracket.getFirstRound())
+        brackets?.setEnded(bracket.getEnded())
+        shared.saveTournaments(brackets)
+    }
+
+
+    /**
+     * Position 0 is the opening round for countPlayers; each step moves one round toward the
+     * final, and any later position shows the winner page.
+     */
+    override fun getItem(position: Int): Fragment {
+        return  when(countPlayers){
+            2-> when(position){
+                    0-> secondFragment
+                    else-> firstFragment
+                }
+            4-> when(position){
+                    0-> thridFragment
+                    1-> secondFragment
+                    else-> firstFragment
+                }
+            8 -> when(position){
+                0-> fourFragment
+                1-> thridFragment
+                2-> secondFragment
+                else-> firstFragment
+            }
+            16->when(position){
+                0-> fiveFragment
+                1-> fourFragment
+                2-> thridFragment
+                3-> secondFragment
+                else-> firstFragment
+            }
+            32->when(position){
+                0-> sixFragment
+                1-> fiveFragment
+                2-> fourFragment
+                3-> thridFragment
+                4-> secondFragment
+                else-> firstFragment
+            }
+            else-> firstFragment
+        }
+    }
+
+    /**
+     * One page per round plus the winner page: 2 players give two pages, 32 give six.
+     */
+    override fun getCount(): Int {
+        return when(countPlayers){
+            2-> 2
+            4-> 3
+            8-> 4
+            16-> 5
+            32-> 6
+            else->0
+        }
+    }
+
+    /**
+     * Same order as getItem; positions outside it return null.
+     */
+    override fun getPageTitle(position: Int): CharSequence? {
+        if(countPlayers==2){
+            if(position==0) return FINAL
+            if(position==1) return WINNER
+        }
+        if(countPlayers==4){
+            if(position==0) return SEMI_FINALS
+            if(position==1) return FINAL
+            if(position==2) return WINNER
+        }
+        if(countPlayers==8){
+            if(position==0) return QUARTER_FINALS
+            if(position==1) return SEMI_FINALS
+            if(position==2) return FINAL
+            if(position==3) return WINNER
+        }
+        if(countPlayers==16){
+            if(position==0) return SECOND_ROUND
+            if(position==1) return QUARTER_FINALS
+            if(position==2) return SEMI_FINALS
+            if(position==3) return FINAL
+            if(position==4) return WINNER
+        }
+        if(countPlayers==32){
+            if(position==0) return FIRST_ROUND
+            if(position==1) return SECOND_ROUND
+            if(position==2) return QUARTER_FINALS
+            if(position==3) return SEMI_FINALS
+            if(position==4) return FINAL
+            if(position==5) return WINNER
+        }
+        return null
+    }
+}
