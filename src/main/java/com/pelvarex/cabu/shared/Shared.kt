@@ -112,7 +112,7 @@ class Shared(context: Context) {
             EntityAllTournaments::class.java
         ) ?: EntityAllTournaments())
 
-        val newTournaments: MutableList<Tournaments> = mutableListOf()
+        val newTournaments: ArrayList<Tournaments> = arrayListOf()
 
         for (par in tournaments.brackets) {
             newTournaments.add(par)

@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import com.pelvarex.cabu.MainActivity
 import com.pelvarex.cabu.R
+import com.pelvarex.cabu.base.requireView
 import com.pelvarex.cabu.pretournament.NewTournamentFragment
 import com.pelvarex.cabu.shared.Shared
 import com.pelvarex.cabu.tournaments.bracket.BracketPagerAdapter

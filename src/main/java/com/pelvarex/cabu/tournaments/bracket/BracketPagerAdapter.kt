@@ -38,16 +38,16 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
      * pushes data into each of them. Only round pages get this adapter as callback.
      */
     init {
-        firstFragment =WinnerFrament.newInstance(bracket.getWinner())
-        secondFragment =BracketFragment.newInstance(PlayersMatch(bracket.getFinal()), FINAL)
+        firstFragment =WinnerFrament.newInstance(bracket.winner)
+        secondFragment =BracketFragment.newInstance(PlayersMatch(bracket.`final`), FINAL)
         secondFragment.setCallBack(this)
-        thridFragment = BracketFragment.newInstance(PlayersMatch(bracket.getSemiFinals()), SEMI_FINALS)
+        thridFragment = BracketFragment.newInstance(PlayersMatch(bracket.semiFinals), SEMI_FINALS)
         thridFragment.setCallBack(this)
-        fourFragment = BracketFragment.newInstance(PlayersMatch(bracket.getQuarterFinals()), QUARTER_FINALS)
+        fourFragment = BracketFragment.newInstance(PlayersMatch(bracket.quarterFinals), QUARTER_FINALS)
         fourFragment.setCallBack(this)
-        fiveFragment = BracketFragment.newInstance(PlayersMatch(bracket.getSecondRound()), SECOND_ROUND)
+        fiveFragment = BracketFragment.newInstance(PlayersMatch(bracket.secondRound), SECOND_ROUND)
         fiveFragment.setCallBack(this)
-        sixFragment = BracketFragment.newInstance(PlayersMatch(bracket.getFirstRound()), FIRST_ROUND)
+        sixFragment = BracketFragment.newInstance(PlayersMatch(bracket.firstRound), FIRST_ROUND)
         sixFragment.setCallBack(this)
 
         generate(state)
@@ -62,7 +62,7 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
      * at the quarter-finals.
      */
     fun generate(state: String){
-        val players = bracket.getPlayers()
+        val players = bracket.players
         if (state=="new"){
             when(countPlayers){
                 // In each case the fold's accumulator is the next player index, stepping by two: 8
@@ -70,31 +70,31 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
                 // the last player unpaired.
                 2 -> {
                     (0 until bracket.players.size/2).fold(0) { i, _ ->
-                        bracket.getFinal()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        bracket.`final`?.add(PlayerMatch(players[i], players[i + 1], false))
                         i + 2
                     }
                 }
                 4 -> {
                     (0 until bracket.players.size/2).fold(0) { i, _ ->
-                        bracket.getSemiFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        bracket.semiFinals?.add(PlayerMatch(players[i], players[i + 1], false))
                         i + 2
                     }
                 }
                 8 -> {
                     (0 until bracket.players.size/2).fold(0) { i, _ ->
-                        bracket.getQuarterFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        bracket.quarterFinals?.add(PlayerMatch(players[i], players[i + 1], false))
                         i + 2
                     }
                 }
                 16 -> {
                     (0 until bracket.players.size/2).fold(0) { i, _ ->
-                        bracket.getSecondRound()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        bracket.secondRound?.add(PlayerMatch(players[i], players[i + 1], false))
                         i + 2
                     }
                 }
                 32 -> {
                     (0 until bracket.players.size/2).fold(0) { i, _ ->
-                        bracket.getFirstRound()?.add(PlayerMatch(players[i], players[i + 1], false))
+                        bracket.firstRound?.add(PlayerMatch(players[i], players[i + 1], false))
                         i + 2
                     }
                 }
@@ -107,12 +107,12 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
      * Redraws every round from bracket; the winner page changes only once a winner is set.
      */
     fun updateBracket(){
-        bracket.getWinner()?.let { firstFragment.displayWinner(it.getName()) }
-        secondFragment.displayMatches(bracket.getFinal())
-        thridFragment.displayMatches(bracket.getSemiFinals())
-        fourFragment.displayMatches(bracket.getQuarterFinals())
-        fiveFragment.displayMatches(bracket.getSecondRound())
-        sixFragment.displayMatches(bracket.getFirstRound())
+        bracket.winner?.let { firstFragment.displayWinner(it.name) }
+        secondFragment.displayMatches(bracket.`final`)
+        thridFragment.displayMatches(bracket.semiFinals)
+        fourFragment.displayMatches(bracket.quarterFinals)
+        fiveFragment.displayMatches(bracket.secondRound)
+        sixFragment.displayMatches(bracket.firstRound)
         notifyDataSetChanged()
     }
 
@@ -125,55 +125,55 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
             FINAL->{
                 val players = ArrayList<Player>()
                 last.forEach{
-                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    if (it.player1.score > it.player2.score) players.add(it.player1)
                     else players.add(it.player2)
                 }
                 // The final's list must hold at least one match; its first winner becomes the
                 // tournament winner.
-                bracket.setWinner(players[0])
-                bracket.setEnded(true)
+                bracket.winner = players[0]
+                bracket.ended = true
             }
             SEMI_FINALS-> {
                 val players = ArrayList<Player>()
                 last.forEach {
-                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    if (it.player1.score > it.player2.score) players.add(it.player1)
                     else players.add(it.player2)
                 }
                 (0 until players.size / 2).fold(0) { i, _ ->
-                    bracket.getFinal()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    bracket.`final`?.add(PlayerMatch(players[i], players[i + 1], false))
                     i + 2
                 }
             }
             QUARTER_FINALS->{
                 val players = ArrayList<Player>()
                 last.forEach{
-                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    if (it.player1.score > it.player2.score) players.add(it.player1)
                     else players.add(it.player2)
                 }
                 (0 until players.size / 2).fold(0) { i, _ ->
-                    bracket.getSemiFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    bracket.semiFinals?.add(PlayerMatch(players[i], players[i + 1], false))
                     i + 2
                 }
             }
             SECOND_ROUND->{
                 val players = ArrayList<Player>()
                 last.forEach{
-                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    if (it.player1.score > it.player2.score) players.add(it.player1)
                     else players.add(it.player2)
                 }
                 (0 until players.size / 2).fold(0) { i, _ ->
-                    bracket.getQuarterFinals()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    bracket.quarterFinals?.add(PlayerMatch(players[i], players[i + 1], false))
                     i + 2
                 }
             }
             FIRST_ROUND->{
                 val players = ArrayList<Player>()
                 last.forEach{
-                    if (it.player1.getScore() > it.player2.getScore()) players.add(it.player1)
+                    if (it.player1.score > it.player2.score) players.add(it.player1)
                     else players.add(it.player2)
                 }
                 (0 until players.size / 2).fold(0) { i, _ ->
-                    bracket.getSecondRound()?.add(PlayerMatch(players[i], players[i + 1], false))
+                    bracket.secondRound?.add(PlayerMatch(players[i], players[i + 1], false))
                     i + 2
                 }
             }
@@ -189,14 +189,14 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
      * that date is the lookup key, and the match must be a Brackets.
      */
     fun saveBracket(){
-        var brackets = shared.loadTournaments().getTournaments().find { it.getCreationDate()==bracket.getDate()} as Brackets?
-        brackets?.setWinner(bracket.getWinner())
-        brackets?.setFinal(bracket.getFinal())
-        brackets?.setSemiFinals(bracket.getSemiFinals())
-        brackets?.setQuarterFinals(bracket.getQuarterFinals())
-        brackets?.setSecondRound(bracket.getSecondRound())
-        brackets?.setFirstRound(bracket.getFirstRound())
-        brackets?.setEnded(bracket.getEnded())
+        var brackets = shared.loadTournaments().tournaments.find { it.creationDate==bracket.date} as Brackets?
+        brackets?.winner = bracket.winner
+        brackets?.`final` = bracket.`final`
+        brackets?.semiFinals = bracket.semiFinals
+        brackets?.quarterFinals = bracket.quarterFinals
+        brackets?.secondRound = bracket.secondRound
+        brackets?.firstRound = bracket.firstRound
+        brackets?.ended = bracket.ended
         shared.saveTournaments(brackets)
     }
 

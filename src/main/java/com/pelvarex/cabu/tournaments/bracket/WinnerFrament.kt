@@ -36,7 +36,7 @@ class WinnerFrament: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         player = arguments?.getSerializable(PLAYER) as Player?
-        val name = player?.getName()?:""
+        val name = player?.name?:""
         displayWinner(name)
     }
 

@@ -16,12 +16,12 @@ data class LeagueTwoLeg(
     var ended: Boolean = false,
     var type: Int = 2
 ) : Serializable, Tournaments {
-    override fun getCreationName(): String = name
-    override fun getCreationDate(): Long = date
+    override val creationName: String get() = name
+    override val creationDate: Long get() = date
     /**
      * Returns the stored field as is, which is 2 unless a caller sets another value.
      */
-    override fun getTournamentType(): Int = type
-    override fun getFinish(): Boolean = ended
-    override fun getCurrentTitle(): String = title
+    override val tournamentType: Int get() = type
+    override val finish: Boolean get() = ended
+    override val currentTitle: String get() = title
 }

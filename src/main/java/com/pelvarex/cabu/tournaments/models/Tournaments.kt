@@ -5,9 +5,9 @@ package com.pelvarex.cabu.tournaments.models
  * fields.
  */
 interface Tournaments {
-    fun getCreationName(): String
-    fun getCreationDate(): Long
-    fun getTournamentType(): Int
-    fun getFinish(): Boolean
-    fun getCurrentTitle(): String
+    val creationName: String
+    val creationDate: Long
+    val tournamentType: Int
+    val finish: Boolean
+    val currentTitle: String
 }

@@ -171,7 +171,7 @@ class KingFragment : Fragment(){
                 match?.player2?.score = view!!.findViewById<TextView>(R.id.tv_counter_player2).text.toString().toInt()
                 // Score is stored as "player1:player2", e.g. counters 3 and 1 give "3:1".
                 match?.score = "$player1Score:$player2Score"
-                match?.isEnded = true
+                match?.ended = true
 
                 match?.let {
                     saveMatch(it)
