@@ -1,7 +1,10 @@
 package com.pelvarex.cabu
 
 import android.os.Looper
+import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -56,6 +59,30 @@ abstract class AppTestBase {
     fun dialogButton(which: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
         idle()
+    }
+
+    /** New tournament, player names (the typed ones, blanks left as given), then the format button. */
+    fun newTournament(name: String, count: Int, format: Int, vararg names: String) {
+        type(R.id.etInputTournamentName, name)
+        type(R.id.etNumberOfPlayers, count.toString())
+        click(R.id.btn_next)
+        rows(R.id.rv_players_name).zip(names).forEach { (row, typed) -> type(R.id.etInputName, typed, row) }
+        click(R.id.btn_next)
+        click(format)
+    }
+
+    /** Page i of the open tournament, shown by tapping its tab. */
+    fun page(i: Int): View {
+        find<TabLayout>(R.id.tl_tournament).getTabAt(i)!!.select()
+        idle()
+        return (find<ViewPager>(R.id.vp_tournament).adapter as FragmentPagerAdapter).getItem(i).view!!
+    }
+
+    /** Sets the two counters with the +/- buttons, then taps Continue. */
+    fun play(score1: Int, score2: Int, root: View) {
+        repeat(score1) { click(R.id.btn_inc_player1, root) }
+        repeat(score2) { click(R.id.btn_inc_player2, root) }
+        click(R.id.btn_continue, root)
     }
 
     /** The laid-out rows of a list. */

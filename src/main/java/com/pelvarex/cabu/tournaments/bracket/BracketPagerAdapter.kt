@@ -99,6 +99,8 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
                     }
                 }
             }
+            // stored at once, so that History reopens the opening round
+            saveBracket()
         }
         updateBracket()
     }

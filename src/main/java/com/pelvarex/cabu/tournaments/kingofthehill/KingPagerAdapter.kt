@@ -96,11 +96,12 @@ class KingPagerAdapter(
         /** Get next challenger */
         val challengers = kingOfTheHill.players
         // Challengers are taken in list order and wrap around. With [A, B, C, D], after C comes D
-        // and after D comes A. If startPoint is not in the list, indexOf gives -1 and A is picked.
-        val newChallenger = if (challengers[challengers.size - 1] == startPoint) {
+        // and after D comes A. Players are matched by name, since a reopened tournament's matches
+        // carry scores its player list does not. If startPoint is not in the list, A is picked.
+        val newChallenger = if (challengers[challengers.size - 1].name == startPoint.name) {
             challengers[0]
         } else {
-            challengers.listIterator(challengers.indexOf(startPoint) + 1).next()
+            challengers.listIterator(challengers.indexOfFirst { it.name == startPoint.name } + 1).next()
         }
 
         // Each id is parentId * 2 + 1, so ids run 0, 1, 3, 7, 15.
