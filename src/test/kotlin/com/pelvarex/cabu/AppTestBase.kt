@@ -1,6 +1,7 @@
 package com.pelvarex.cabu
 
 import android.os.Looper
+import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
@@ -61,12 +62,17 @@ abstract class AppTestBase {
         idle()
     }
 
-    /** New tournament, player names (the typed ones, blanks left as given), then the format button. */
-    fun newTournament(name: String, count: Int, format: Int, vararg names: String) {
+    /** One of the three top-level screens, through the bottom navigation. */
+    fun open(item: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = item
+        idle()
+    }
+
+    /** New tournament, player names as given, then the format button. */
+    fun newTournament(name: String, count: Int, format: Int) {
         type(R.id.etInputTournamentName, name)
         type(R.id.etNumberOfPlayers, count.toString())
         click(R.id.btn_next)
-        rows(R.id.rv_players_name).zip(names).forEach { (row, typed) -> type(R.id.etInputName, typed, row) }
         click(R.id.btn_next)
         click(format)
     }

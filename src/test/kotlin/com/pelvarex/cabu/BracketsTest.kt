@@ -1,6 +1,5 @@
 package com.pelvarex.cabu
 
-import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.TabLayout
 import android.widget.Button
 import com.pelvarex.cabu.tournaments.bracket.BracketPagerAdapter
@@ -41,8 +40,7 @@ class BracketsTest : AppTestBase() {
         assertEquals("Player3", stored().winner!!.name)
 
         start()
-        activity.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.history
-        idle()
+        open(R.id.history)
         rows(R.id.rv_history_fragment)[0].performClick()
         idle()
         assertEquals(listOf("Player0 v Player1 3:1", "Player2 v Player3 2:2"), names(0))

@@ -2,7 +2,6 @@ package com.pelvarex.cabu
 
 import android.content.Intent
 import android.net.Uri
-import android.support.design.widget.BottomNavigationView
 import android.support.v7.app.AlertDialog
 import android.view.View
 import com.pelvarex.cabu.playersName.PlayerNameFragment
@@ -17,11 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J10: deleting a tournament; J11: Settings. */
 class DeleteAndSettingsTest : AppTestBase() {
-
-    private fun open(item: Int) {
-        activity.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = item
-        idle()
-    }
 
     @Test
     fun deleteAsksThenRemovesOnYesAndKeepsOnCancel() {

@@ -1,6 +1,5 @@
 package com.pelvarex.cabu
 
-import android.support.design.widget.BottomNavigationView
 import android.widget.ImageView
 import com.pelvarex.cabu.tournaments.TournamentFragment
 import com.pelvarex.cabu.tournaments.models.KingOfTheHill
@@ -13,17 +12,12 @@ import java.util.Date
 /** J9: History lists the saved tournaments and reopens them where they were left. */
 class HistoryTest : AppTestBase() {
 
-    private fun openHistory() {
-        activity.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.history
-        idle()
-    }
-
     @Test
     fun aTournamentIsListedAndReopenedAfterANewStart() {
         start()
         newTournament("Hill", 3, R.id.btn_koth)
         play(2, 0, page(0))
-        openHistory()
+        open(R.id.history)
         val row = rows(R.id.rv_history_fragment)[0]
         val date = SimpleDateFormat("dd/MM/yyyy").format(Date(shared.loadTournaments().tournaments[0].creationDate))
         assertEquals(listOf("King of the hill", "Hill", date),
@@ -31,7 +25,7 @@ class HistoryTest : AppTestBase() {
         assertEquals(R.drawable.ic_icn_play, shadowOf(find<ImageView>(R.id.iv_check, row).drawable).createdFromResId)
 
         start()
-        openHistory()
+        open(R.id.history)
         rows(R.id.rv_history_fragment)[0].performClick()
         idle()
         assertEquals(TournamentFragment.LOAD, (screen() as TournamentFragment).state)

@@ -1,6 +1,5 @@
 package com.pelvarex.cabu
 
-import android.support.design.widget.BottomNavigationView
 import android.view.View
 import android.widget.ImageView
 import com.pelvarex.cabu.tournaments.models.LeagueOneLeg
@@ -27,8 +26,7 @@ class LeagueTest : AppTestBase() {
         assertEquals((1..matchCount).map { "$it:0" }.toSet(), stored().map { it.score }.toSet())
         assertEquals(matchCount, rows(R.id.rv_history_koth, page(1)).size)
 
-        activity.findViewById<BottomNavigationView>(R.id.bnv_main).selectedItemId = R.id.history
-        idle()
+        open(R.id.history)
         val icon = find<ImageView>(R.id.iv_check, rows(R.id.rv_history_fragment)[0]).drawable
         assertEquals(R.drawable.ic_icn_check, shadowOf(icon).createdFromResId)
     }

@@ -1,6 +1,5 @@
 package com.pelvarex.cabu
 
-import android.support.design.widget.BottomNavigationView
 import android.support.v7.app.AlertDialog
 import com.pelvarex.cabu.history.HistoryFragment
 import com.pelvarex.cabu.pretournament.NewTournamentFragment
@@ -24,15 +23,11 @@ class MainActivityTest : AppTestBase() {
 
         start(acceptPrivacy = false)
         assertSame(dialog, ShadowDialog.getLatestDialog())
-        val navigation = activity.findViewById<BottomNavigationView>(R.id.bnv_main)
-        navigation.selectedItemId = R.id.history
-        idle()
+        open(R.id.history)
         assertTrue(screen() is HistoryFragment)
-        navigation.selectedItemId = R.id.settings
-        idle()
+        open(R.id.settings)
         assertTrue(screen() is SettingsFragment)
-        navigation.selectedItemId = R.id.new_tournament
-        idle()
+        open(R.id.new_tournament)
         assertTrue(screen() is NewTournamentFragment)
     }
 
