@@ -18,12 +18,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Drives the app as a user does: MainActivity started by its host, then taps and typing. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     lateinit var activity: MainActivity
+    lateinit var controller: ActivityController<MainActivity>
     val shared get() = Shared(RuntimeEnvironment.getApplication())
 
     @Before
@@ -32,10 +34,17 @@ abstract class AppTestBase {
     }
 
     fun start(acceptPrivacy: Boolean = true): MainActivity {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         idle()
         if (acceptPrivacy && !shared.getPrivacy(activity)) dialogButton(AlertDialog.BUTTON_POSITIVE)
         return activity
+    }
+
+    /** The activity rebuilt from its saved state, as after a rotation. */
+    fun recreate() {
+        activity = controller.recreate().get()
+        idle()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

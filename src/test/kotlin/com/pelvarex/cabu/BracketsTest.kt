@@ -27,10 +27,13 @@ class BracketsTest : AppTestBase() {
         assertEquals(listOf("Semi-Finals", "Final", "Winner"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         assertEquals(listOf("Player0 v Player1 0:0", "Player2 v Player3 0:0"), names(0))
 
+        // counts entered on one match stay while another is confirmed
+        repeat(2) { click(R.id.btn_inc_player1, rows(R.id.rv_bracket, page(0))[1]) }
         play(3, 1, rows(R.id.rv_bracket, page(0))[0])
         assertFalse(find<Button>(R.id.btn_continue, rows(R.id.rv_bracket, page(0))[0]).isEnabled)
+        assertEquals("2", text(R.id.tv_counter_player1, rows(R.id.rv_bracket, page(0))[1]))
         assertEquals(emptyList<String>(), names(1))
-        play(2, 2, rows(R.id.rv_bracket, page(0))[1])
+        play(0, 2, rows(R.id.rv_bracket, page(0))[1])
         assertEquals(listOf("Player0 v Player3 0:0"), names(1))
         assertEquals(1, stored().`final`!!.size)
 
@@ -46,6 +49,17 @@ class BracketsTest : AppTestBase() {
         assertEquals(listOf("Player0 v Player1 3:1", "Player2 v Player3 2:2"), names(0))
         assertEquals(listOf("Player0 v Player3 0:1"), names(1))
         assertEquals("Player3", text(R.id.tv_winner_name, page(2)))
+    }
+
+    @Test
+    fun aRoundStillAdvancesAfterTheScreenIsRecreated() {
+        start()
+        newTournament("Cup", 4, R.id.btn_brackets)
+        recreate()
+        play(3, 1, rows(R.id.rv_bracket, page(0))[0])
+        play(0, 2, rows(R.id.rv_bracket, page(0))[1])
+        assertEquals(listOf("Player0 v Player3 0:0"), names(1))
+        assertEquals(2, stored().semiFinals!!.size)
     }
 
     @Test

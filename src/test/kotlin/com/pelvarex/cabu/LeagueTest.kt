@@ -47,6 +47,8 @@ class LeagueTest : AppTestBase() {
         newTournament("League", 3, R.id.btn_ltl)
         val stored = { shared.loadTournaments().tournaments[0] as LeagueTwoLeg }
         assertEquals(setOf(2), stored().matches.groupBy { setOf(it.player1.name, it.player2.name) }.values.map { it.size }.toSet())
+        // the return leg swaps the sides
+        assertEquals(6, stored().matches.map { it.player1.name to it.player2.name }.toSet().size)
         playToTheEnd(6) { stored().matches }
         assertTrue(stored().ended)
     }

@@ -49,10 +49,13 @@ class PlayersNameAdapter : RecyclerView.Adapter<PlayersNameAdapter.PlayersNameVH
     }
 
     class PlayersNameVH(view: View) : RecyclerView.ViewHolder(view) {
+        private var watcher: TextWatcher? = null
+
         fun bind(player: Player, items: ArrayList<Player>) = with(itemView) {
 
-            // The text is set before this bind's watcher is attached, so the watcher is not fired
-            // by it.
+            // The last bind's watcher is removed and the text is set before this bind's watcher is
+            // attached, so no watcher is fired by it.
+            etInputName.removeTextChangedListener(watcher)
             etInputName.setText(Editable.Factory.getInstance().newEditable(player.name.toString()))
 
             etInputName.addTextChangedListener(object : TextWatcher {
@@ -77,7 +80,7 @@ class PlayersNameAdapter : RecyclerView.Adapter<PlayersNameAdapter.PlayersNameVH
                     count: Int
                 ) {
                 }
-            })
+            }.also { watcher = it })
         }
     }
 

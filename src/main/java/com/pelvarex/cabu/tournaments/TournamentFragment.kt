@@ -81,6 +81,12 @@ class TournamentFragment : Fragment(), TournamentView {
         // Missing arguments fall back to NEW and a date of 0.
         state = arguments?.getString(STATE) ?: NEW
         date = arguments ?.getLong(DATE) ?: 0
+        // Rebuilt after a rotation: the tournament is already stored, and the restored pages never
+        // got their adapter's callback, so they are dropped for the adapter's own.
+        if (savedInstanceState != null) {
+            state = LOAD
+            childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commitNow()
+        }
 
         // Any state other than NEW or LOAD leaves tournaments unset, so the title line throws.
         when (state) {

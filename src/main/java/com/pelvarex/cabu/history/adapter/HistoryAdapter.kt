@@ -38,7 +38,7 @@ class HistoryAdapter(var onClick: (Tournaments) -> Unit = {}) :
         return TournamentsVH(view).apply {
             // Reads adapterPosition at click time, since recycled holders get rebound to other
             // items.
-            itemView.setOnClickListener { onClick(items[adapterPosition]) }
+            itemView.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClick(items[adapterPosition]) }
         }
 
     }

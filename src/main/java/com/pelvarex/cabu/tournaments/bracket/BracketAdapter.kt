@@ -81,9 +81,9 @@ class BracketAdapter(
                 item.score = "$counter1:$counter2"
                 item.ended = true
 
-                // The rebind disables this row's buttons now that the match is ended. It must run
-                // before the callback, which reads the updated list.
-                adapter.notifyDataSetChanged()
+                // The rebind disables this row's buttons now that the match is ended; other rows
+                // keep their counters. It must run before the callback, which reads the updated list.
+                adapter.notifyItemChanged(adapterPosition)
 
                 onContinueClick()
             }

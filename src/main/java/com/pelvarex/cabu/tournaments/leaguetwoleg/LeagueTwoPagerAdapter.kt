@@ -49,11 +49,11 @@ class LeagueTwoPagerAdapter(view: TournamentView, fm: FragmentManager, league: L
                     }
                     idx1++
                 }
-                // The second pass repeats every pair with the same player1/player2 order.
+                // The second pass repeats every pair with player1 and player2 swapped.
                 idx1 = 1
                 for (player1 in players) {
                     for (idx2 in idx1 until numOfPlayers) {
-                        matches.add(PlayerMatch(player1, players[idx2], false))
+                        matches.add(PlayerMatch(players[idx2], player1, false))
                     }
                     idx1++
                 }
