@@ -85,7 +85,9 @@ class TournamentFragment : Fragment(), TournamentView {
         // got their adapter's callback, so they are dropped for the adapter's own.
         if (savedInstanceState != null) {
             state = LOAD
-            childFragmentManager.beginTransaction().apply { childFragmentManager.fragments.forEach { remove(it) } }.commitNow()
+            childFragmentManager.beginTransaction().apply {
+                childFragmentManager.fragments.forEach { remove(it) }
+            }.commitNow()
         }
 
         // Any state other than NEW or LOAD leaves tournaments unset, so the title line throws.
