@@ -64,7 +64,7 @@ class DeleteAndSettingsTest : AppTestBase() {
         click(R.id.tv_privacy_policy)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(Uri.parse(SettingsFragment.URI_POLITE), intent.data)
+        assertEquals(Uri.parse(SettingsFragment.URI_PRIVACY_POLICY), intent.data)
 
         open(R.id.new_tournament)
         type(R.id.etInputTournamentName, "Cup")

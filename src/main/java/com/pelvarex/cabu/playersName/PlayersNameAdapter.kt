@@ -41,7 +41,7 @@ class PlayersNameAdapter : RecyclerView.Adapter<PlayersNameAdapter.PlayersNameVH
         holder.bind(items[position],items)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): PlayersNameVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayersNameVH {
         val itemView = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.item_player, parent, false)

@@ -23,7 +23,7 @@ class SettingsFragment : Fragment() {
     lateinit var shared: Shared
 
     companion object {
-        const val URI_POLITE = "https://google.com"
+        const val URI_PRIVACY_POLICY = "https://google.com"
     }
 
     override fun onCreateView(
@@ -76,7 +76,7 @@ class SettingsFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tv_privacy_policy).setOnClickListener {
             (activity as MainActivity).startActivity(Intent(Intent.ACTION_VIEW).apply {
                 // ACTION_VIEW leaves the choice of app for this address to the system.
-                data = Uri.parse(URI_POLITE)
+                data = Uri.parse(URI_PRIVACY_POLICY)
             })
         }
     }

@@ -32,7 +32,7 @@ class HistoryAdapter(var onClick: (Tournaments) -> Unit = {}) :
         return items.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): TournamentsVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TournamentsVH {
         val view: View =
             LayoutInflater.from(parent.context).inflate(R.layout.item_history, parent, false)
         return TournamentsVH(view).apply {

@@ -18,12 +18,12 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
     FragmentPagerAdapter(fm), BracketView {
 
 
-    var firstFragment:WinnerFrament
-    var secondFragment:BracketFragment
-    var thridFragment:BracketFragment
-    var fourFragment:BracketFragment
-    var fiveFragment:BracketFragment
-    var sixFragment:BracketFragment
+    var winnerFragment:WinnerFragment
+    var finalFragment:BracketFragment
+    var semiFinalsFragment:BracketFragment
+    var quarterFinalsFragment:BracketFragment
+    var secondRoundFragment:BracketFragment
+    var firstRoundFragment:BracketFragment
 
     companion object{
         const val WINNER = "Winner"
@@ -38,17 +38,17 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
      * pushes data into each of them. Only round pages get this adapter as callback.
      */
     init {
-        firstFragment =WinnerFrament.newInstance(bracket.winner)
-        secondFragment =BracketFragment.newInstance(PlayersMatch(bracket.`final`), FINAL)
-        secondFragment.setCallBack(this)
-        thridFragment = BracketFragment.newInstance(PlayersMatch(bracket.semiFinals), SEMI_FINALS)
-        thridFragment.setCallBack(this)
-        fourFragment = BracketFragment.newInstance(PlayersMatch(bracket.quarterFinals), QUARTER_FINALS)
-        fourFragment.setCallBack(this)
-        fiveFragment = BracketFragment.newInstance(PlayersMatch(bracket.secondRound), SECOND_ROUND)
-        fiveFragment.setCallBack(this)
-        sixFragment = BracketFragment.newInstance(PlayersMatch(bracket.firstRound), FIRST_ROUND)
-        sixFragment.setCallBack(this)
+        winnerFragment =WinnerFragment.newInstance(bracket.winner)
+        finalFragment =BracketFragment.newInstance(PlayersMatch(bracket.`final`), FINAL)
+        finalFragment.setCallBack(this)
+        semiFinalsFragment = BracketFragment.newInstance(PlayersMatch(bracket.semiFinals), SEMI_FINALS)
+        semiFinalsFragment.setCallBack(this)
+        quarterFinalsFragment = BracketFragment.newInstance(PlayersMatch(bracket.quarterFinals), QUARTER_FINALS)
+        quarterFinalsFragment.setCallBack(this)
+        secondRoundFragment = BracketFragment.newInstance(PlayersMatch(bracket.secondRound), SECOND_ROUND)
+        secondRoundFragment.setCallBack(this)
+        firstRoundFragment = BracketFragment.newInstance(PlayersMatch(bracket.firstRound), FIRST_ROUND)
+        firstRoundFragment.setCallBack(this)
 
         generate(state)
 
@@ -109,12 +109,12 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
      * Redraws every round from bracket; the winner page changes only once a winner is set.
      */
     fun updateBracket(){
-        bracket.winner?.let { firstFragment.displayWinner(it.name) }
-        secondFragment.displayMatches(bracket.`final`)
-        thridFragment.displayMatches(bracket.semiFinals)
-        fourFragment.displayMatches(bracket.quarterFinals)
-        fiveFragment.displayMatches(bracket.secondRound)
-        sixFragment.displayMatches(bracket.firstRound)
+        bracket.winner?.let { winnerFragment.displayWinner(it.name) }
+        finalFragment.displayMatches(bracket.`final`)
+        semiFinalsFragment.displayMatches(bracket.semiFinals)
+        quarterFinalsFragment.displayMatches(bracket.quarterFinals)
+        secondRoundFragment.displayMatches(bracket.secondRound)
+        firstRoundFragment.displayMatches(bracket.firstRound)
         notifyDataSetChanged()
     }
 
@@ -210,36 +210,36 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
     override fun getItem(position: Int): Fragment {
         return  when(countPlayers){
             2-> when(position){
-                    0-> secondFragment
-                    else-> firstFragment
+                    0-> finalFragment
+                    else-> winnerFragment
                 }
             4-> when(position){
-                    0-> thridFragment
-                    1-> secondFragment
-                    else-> firstFragment
+                    0-> semiFinalsFragment
+                    1-> finalFragment
+                    else-> winnerFragment
                 }
             8 -> when(position){
-                0-> fourFragment
-                1-> thridFragment
-                2-> secondFragment
-                else-> firstFragment
+                0-> quarterFinalsFragment
+                1-> semiFinalsFragment
+                2-> finalFragment
+                else-> winnerFragment
             }
             16->when(position){
-                0-> fiveFragment
-                1-> fourFragment
-                2-> thridFragment
-                3-> secondFragment
-                else-> firstFragment
+                0-> secondRoundFragment
+                1-> quarterFinalsFragment
+                2-> semiFinalsFragment
+                3-> finalFragment
+                else-> winnerFragment
             }
             32->when(position){
-                0-> sixFragment
-                1-> fiveFragment
-                2-> fourFragment
-                3-> thridFragment
-                4-> secondFragment
-                else-> firstFragment
+                0-> firstRoundFragment
+                1-> secondRoundFragment
+                2-> quarterFinalsFragment
+                3-> semiFinalsFragment
+                4-> finalFragment
+                else-> winnerFragment
             }
-            else-> firstFragment
+            else-> winnerFragment
         }
     }
 

@@ -42,11 +42,11 @@ class KingPagerAdapter(
                 // The stored tournament is found by creation date and given the in-memory match
                 // list.
                 saveKingOfTheHill()
-                firstFragment = KingFragment.newInstance(data = kingOfTheHill.date,
+                firstFragment = KingFragment.newInstance(date = kingOfTheHill.date,
                     match = kingOfTheHill.matches[kingOfTheHill.matches.size - 1])
             }
             "load" -> {
-                firstFragment = KingFragment.newInstance(data = kingOfTheHill.date,
+                firstFragment = KingFragment.newInstance(date = kingOfTheHill.date,
                     match = kingOfTheHill.matches[kingOfTheHill.matches.size - 1])
             }
         }

@@ -27,16 +27,16 @@ class LeagueOneFragment : Fragment() {
          * A null match gives a fragment that shows the ended message instead of the score
          * controls.
          */
-        fun newInstance(data: Long, match: PlayerMatch?): LeagueOneFragment {
+        fun newInstance(date: Long, match: PlayerMatch?): LeagueOneFragment {
             val fragment = LeagueOneFragment()
             val bundle = Bundle()
-            bundle.putLong(DATA, data)
+            bundle.putLong(DATE, date)
             bundle.putSerializable(PLAYER_MATCH, match)
             fragment.arguments = bundle
             return fragment
         }
 
-        const val DATA = "data"
+        const val DATE = "date"
         const val PLAYER_MATCH = "player_match"
     }
 
@@ -51,7 +51,7 @@ class LeagueOneFragment : Fragment() {
         context?.let { shared = Shared(it) }
         // With no arguments, date becomes 0 and match becomes null, and the fragment then shows as
         // ended.
-        date = arguments?.getLong(DATA) ?: 0
+        date = arguments?.getLong(DATE) ?: 0
         match = arguments?.getSerializable(PLAYER_MATCH) as PlayerMatch?
 
         initButtons()

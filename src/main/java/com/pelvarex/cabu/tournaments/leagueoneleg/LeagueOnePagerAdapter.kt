@@ -39,17 +39,17 @@ class LeagueOnePagerAdapter(
                 // Round robin: each player meets every later player once. n players give n(n-1)/2
                 // matches, so 4 players give 6.
                 val playerSize = leagueOne.players.size
-                val playerMatchs = mutableListOf<PlayerMatch>()
+                val playerMatches = mutableListOf<PlayerMatch>()
                 var index = 1
                 for (player1 in leagueOne.players) {
                     for (i in index until playerSize) {
                         val player2 = leagueOne.players[i]
-                        playerMatchs.add(PlayerMatch(player1, player2, false))
+                        playerMatches.add(PlayerMatch(player1, player2, false))
                     }
                     index++
                 }
                 leagueOne.matches.clear()
-                leagueOne.matches.addAll(playerMatchs)
+                leagueOne.matches.addAll(playerMatches)
                 // The matches are shuffled first, then numbered 1..n in shuffled order.
                 leagueOne.matches.shuffle()
                 var index1 = 1
@@ -65,11 +65,11 @@ class LeagueOnePagerAdapter(
             "load" -> {
                 // The last unended match in list order is played next. displayNewMatch uses the
                 // same rule.
-                val nextMatches: PlayerMatch? = leagueOne.matches
+                val nextMatch: PlayerMatch? = leagueOne.matches
                         .filter { !it.ended }
                         .lastOrNull()
 
-                firstFragment = LeagueOneFragment.newInstance(leagueOne.date, nextMatches)
+                firstFragment = LeagueOneFragment.newInstance(leagueOne.date, nextMatch)
             }
         }
 
@@ -90,20 +90,20 @@ class LeagueOnePagerAdapter(
 
     override fun displayNewMatch() {
         view.showLoading(true)
-        val nextMatches: PlayerMatch? = leagueOne.matches
+        val nextMatch: PlayerMatch? = leagueOne.matches
                 .filter { !it.ended }
                 .lastOrNull()
 
         // When no unended match remains, every pairing has a result and the league is marked
         // ended.
-        if (nextMatches == null) {
+        if (nextMatch == null) {
             leagueOne.ended = true
         }
 
         saveLeagueOneLeg()
 
         secondFragment.displayMatches()
-        firstFragment.displayMatch(nextMatches)
+        firstFragment.displayMatch(nextMatch)
 
         view.showLoading(false)
     }

@@ -35,7 +35,7 @@ class LeagueTwoFragment : Fragment() {
         context?.let { shared = Shared(it) }
         // date is the league's creationDate, used to find it among saved tournaments; 0 when no
         // arguments were passed.
-        date = arguments?.getLong(DATA) ?: 0
+        date = arguments?.getLong(DATE) ?: 0
         match = arguments?.getSerializable(PLAYER_MATCH) as PlayerMatch?
         initButtons()
         displayFirstMatch()
@@ -150,16 +150,16 @@ class LeagueTwoFragment : Fragment() {
     }
 
     companion object {
-        const val DATA = "data"
+        const val DATE = "date"
         const val PLAYER_MATCH = "player_match"
 
         /**
          * Passing a null match opens the fragment straight on the ended message.
          */
-        fun newInstance(data: Long, match: PlayerMatch?) =
+        fun newInstance(date: Long, match: PlayerMatch?) =
             LeagueTwoFragment().apply {
                 arguments = Bundle().apply {
-                    putLong(DATA, data)
+                    putLong(DATE, date)
                     putSerializable(PLAYER_MATCH, match)
                 }
             }

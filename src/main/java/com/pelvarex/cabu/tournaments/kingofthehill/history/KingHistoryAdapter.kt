@@ -39,9 +39,9 @@ class KingHistoryAdapter : RecyclerView.Adapter<KingHistoryAdapter.KingHistoryVH
     }
 
     /**
-     * The second argument is the view type. Every row uses the item_history_all layout.
+     * Every row uses the item_history_all layout, whatever the view type.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): KingHistoryVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KingHistoryVH {
         return KingHistoryVH(LayoutInflater.from(parent.context).inflate(R.layout.item_history_all,
             parent,
             false))

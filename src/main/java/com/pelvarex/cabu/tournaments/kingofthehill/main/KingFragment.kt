@@ -27,16 +27,16 @@ class KingFragment : Fragment(){
 
     companion object {
 
-        const val DATA = "data"
+        const val DATE = "date"
         const val PLAYER_MATCH = "player_match"
 
         /**
          * Values go into the arguments bundle so the fragment can rebuild them in onViewCreated.
          */
-        fun newInstance(data: Long, match: PlayerMatch): KingFragment {
+        fun newInstance(date: Long, match: PlayerMatch): KingFragment {
             val fragment = KingFragment()
             val args = Bundle()
-            args.putLong(DATA, data)
+            args.putLong(DATE, date)
             args.putSerializable(PLAYER_MATCH, match)
             fragment.arguments = args
             return fragment
@@ -56,7 +56,7 @@ class KingFragment : Fragment(){
 
 
         // Falls back to 0 when no arguments were supplied.
-        date = arguments?.getLong(DATA) ?: 0
+        date = arguments?.getLong(DATE) ?: 0
         match = arguments?.getSerializable(PLAYER_MATCH) as PlayerMatch?
 
         initButtons()

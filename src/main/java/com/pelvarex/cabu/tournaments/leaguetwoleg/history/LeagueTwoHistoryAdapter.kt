@@ -28,7 +28,7 @@ class LeagueTwoHistoryAdapter : RecyclerView.Adapter<LeagueTwoHistoryAdapter.Lea
         return items.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): LeagueTwoHistoryVH {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LeagueTwoHistoryVH {
         val inflater = LayoutInflater.from(parent.context)
         return LeagueTwoHistoryVH(inflater.inflate(R.layout.item_history_all, parent, false))
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.pelvarex.cabu.R
 import com.pelvarex.cabu.tournaments.models.Player
 
-class WinnerFrament: Fragment() {
+class WinnerFragment: Fragment() {
 
     companion object{
         const val PLAYER = "player"
@@ -18,12 +18,12 @@ class WinnerFrament: Fragment() {
          * The player is null while the tournament has no winner; the page then shows an empty
          * name.
          */
-        fun newInstance(player:Player?):WinnerFrament{
-            val frament =  WinnerFrament()
+        fun newInstance(player:Player?):WinnerFragment{
+            val fragment =  WinnerFragment()
             val arguments = Bundle()
             arguments.putSerializable(PLAYER, player)
-            frament.arguments = arguments
-            return frament
+            fragment.arguments = arguments
+            return fragment
         }
     }
 
