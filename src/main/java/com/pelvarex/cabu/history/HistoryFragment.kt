@@ -45,7 +45,7 @@ class HistoryFragment : Fragment() {
     }
 
     fun openTournament(tournament: Tournaments) {
-        mainActivity.replaceFragment(TournamentFragment.newInstance("load", tournament.creationDate))
+        mainActivity.replaceFragment(TournamentFragment.newInstance(TournamentFragment.LOAD, tournament.creationDate))
     }
 
     fun displayHistory() {

@@ -75,7 +75,7 @@ class SelectTournamentFragment : Fragment() {
                     players.allPlayers
                 )
             )
-            activity.replaceFragment(TournamentFragment.newInstance("new"))
+            activity.replaceFragment(TournamentFragment.newInstance(TournamentFragment.NEW))
             YandexMetrica.reportEvent("choose king of the hill")
 
         }
@@ -88,7 +88,7 @@ class SelectTournamentFragment : Fragment() {
                     players.allPlayers
                 )
             )
-            activity.replaceFragment(TournamentFragment.newInstance("new"))
+            activity.replaceFragment(TournamentFragment.newInstance(TournamentFragment.NEW))
             YandexMetrica.reportEvent("choose league 1")
         }
 
@@ -100,7 +100,7 @@ class SelectTournamentFragment : Fragment() {
                     players.allPlayers
                 )
             )
-            activity.replaceFragment(TournamentFragment.newInstance("new"))
+            activity.replaceFragment(TournamentFragment.newInstance(TournamentFragment.NEW))
             YandexMetrica.reportEvent("choose league 2")
 
         }
@@ -122,7 +122,7 @@ class SelectTournamentFragment : Fragment() {
                         players.allPlayers
                     )
                 )
-                activity.replaceFragment(TournamentFragment.newInstance("new"))
+                activity.replaceFragment(TournamentFragment.newInstance(TournamentFragment.NEW))
                 YandexMetrica.reportEvent("choose brackets")
 
             }else{

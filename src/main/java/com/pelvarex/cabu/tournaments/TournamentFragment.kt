@@ -101,14 +101,12 @@ class TournamentFragment : Fragment(), TournamentView {
         }
 
         requireView().findViewById<TextView>(R.id.tv_tournament_name).text =
-                StringBuilder().append(tournaments.currentTitle).append(" (")
-                    .append(tournaments.creationName).append(')').toString()
+                "${tournaments.currentTitle} (${tournaments.creationName})"
 
-        // Codes match the companion constants KING_OF_THE_HILL to BRACKETS. Each cast throws if
-        // the stored class disagrees with its type code. An unknown code leaves the pager without
-        // an adapter.
+        // Each cast throws if the stored class disagrees with its type code. An unknown code leaves
+        // the pager without an adapter.
         when (tournaments.tournamentType) {
-            0 -> {
+            KING_OF_THE_HILL -> {
                 vpKingOfTheHillAdapter = KingPagerAdapter(this, childFragmentManager,
                         tournaments as KingOfTheHill, shared, state)
 
@@ -118,7 +116,7 @@ class TournamentFragment : Fragment(), TournamentView {
                     it.offscreenPageLimit = 2
                 }
             }
-            1 -> {
+            LEAGUE_ONE_LEG -> {
                 vpLeagueOneAdapter = LeagueOnePagerAdapter(this, childFragmentManager,
                         tournaments as LeagueOneLeg, shared, state)
 
@@ -127,7 +125,7 @@ class TournamentFragment : Fragment(), TournamentView {
                     it.offscreenPageLimit = 2
                 }
             }
-            2 -> {
+            LEAGUE_TWO_LEG -> {
                 vpLeagueTwoAdapter = LeagueTwoPagerAdapter(this, childFragmentManager,
                         tournaments as LeagueTwoLeg, shared, state)
 
@@ -136,7 +134,7 @@ class TournamentFragment : Fragment(), TournamentView {
                     it.offscreenPageLimit = 2
                 }
             }
-            3 -> {
+            BRACKETS -> {
                 // This adapter takes the player count instead of this fragment.
                 val size = (tournaments as Brackets).players.size
                 vpBracketAdapter = BracketPagerAdapter(size, childFragmentManager,

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 
 import com.pelvarex.cabu.shared.Shared
+import com.pelvarex.cabu.tournaments.TournamentFragment
 import com.pelvarex.cabu.tournaments.models.Brackets
 import com.pelvarex.cabu.tournaments.models.Player
 import com.pelvarex.cabu.tournaments.models.PlayerMatch
@@ -63,7 +64,7 @@ class BracketPagerAdapter(var countPlayers:Int, fm:FragmentManager, var bracket:
      */
     fun generate(state: String){
         val players = bracket.players
-        if (state=="new"){
+        if (state==TournamentFragment.NEW){
             when(countPlayers){
                 // In each case the fold's accumulator is the next player index, stepping by two: 8
                 // players give four passes pairing (0,1), (2,3), (4,5), (6,7). An odd count leaves

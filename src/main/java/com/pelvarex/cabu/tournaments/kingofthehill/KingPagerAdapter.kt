@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 
 import com.pelvarex.cabu.shared.Shared
+import com.pelvarex.cabu.tournaments.TournamentFragment
 import com.pelvarex.cabu.tournaments.TournamentView
 import com.pelvarex.cabu.tournaments.kingofthehill.history.KingHistoryFragment
 import com.pelvarex.cabu.tournaments.kingofthehill.main.KingFragment
@@ -27,7 +28,7 @@ class KingPagerAdapter(
 
     fun generate(state: String) {
         when (state) {
-            "new" -> {
+            TournamentFragment.NEW -> {
                 // "new" needs at least two players; with exactly two, players[0] is also the
                 // upcoming challenger. The first match has position 1 and id 0.
                 kingOfTheHill.matches.add(PlayerMatch(
@@ -45,7 +46,7 @@ class KingPagerAdapter(
                 firstFragment = KingFragment.newInstance(date = kingOfTheHill.date,
                     match = kingOfTheHill.matches[kingOfTheHill.matches.size - 1])
             }
-            "load" -> {
+            TournamentFragment.LOAD -> {
                 firstFragment = KingFragment.newInstance(date = kingOfTheHill.date,
                     match = kingOfTheHill.matches[kingOfTheHill.matches.size - 1])
             }

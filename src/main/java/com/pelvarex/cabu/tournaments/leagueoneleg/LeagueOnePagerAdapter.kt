@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import com.pelvarex.cabu.shared.Shared
+import com.pelvarex.cabu.tournaments.TournamentFragment
 import com.pelvarex.cabu.tournaments.TournamentView
 import com.pelvarex.cabu.tournaments.leagueoneleg.history.LeagueOneHistoryFragment
 import com.pelvarex.cabu.tournaments.models.LeagueOneLeg
@@ -35,7 +36,7 @@ class LeagueOnePagerAdapter(
 
     fun generate(state: String) {
         when (state) {
-            "new" -> {
+            TournamentFragment.NEW -> {
                 // Round robin: each player meets every later player once. n players give n(n-1)/2
                 // matches, so 4 players give 6.
                 val playerSize = leagueOne.players.size
@@ -62,7 +63,7 @@ class LeagueOnePagerAdapter(
 
                 firstFragment = LeagueOneFragment.newInstance(leagueOne.date, leagueOne.matches[0])
             }
-            "load" -> {
+            TournamentFragment.LOAD -> {
                 // The last unended match in list order is played next. displayNewMatch uses the
                 // same rule.
                 val nextMatch: PlayerMatch? = leagueOne.matches

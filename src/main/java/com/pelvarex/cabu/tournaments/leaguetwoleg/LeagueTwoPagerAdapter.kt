@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 
 import com.pelvarex.cabu.shared.Shared
+import com.pelvarex.cabu.tournaments.TournamentFragment
 import com.pelvarex.cabu.tournaments.TournamentView
 import com.pelvarex.cabu.tournaments.leaguetwoleg.history.LeagueTwoHistoryFragment
 import com.pelvarex.cabu.tournaments.models.LeagueTwoLeg
@@ -23,7 +24,7 @@ class LeagueTwoPagerAdapter(view: TournamentView, fm: FragmentManager, league: L
 
     fun generate(state: String) {
         when(state) {
-            "load" -> {
+            TournamentFragment.LOAD -> {
                 // forEach overwrites match, so it ends as the last unfinished match in list order,
                 // or null when all have ended.
                 var match: PlayerMatch? = null
@@ -35,7 +36,7 @@ class LeagueTwoPagerAdapter(view: TournamentView, fm: FragmentManager, league: L
                 // A match with no unfinished match left starts on the ended message.
                 firstFragment = LeagueTwoFragment.newInstance(league.date, match)
             }
-            "new" -> {
+            TournamentFragment.NEW -> {
                 // With n players each pass yields n(n-1)/2 pairs; 4 players give 6 pairs per pass,
                 // 12 matches in total.
                 val players = league.players
