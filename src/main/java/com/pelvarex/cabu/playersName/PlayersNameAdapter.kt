@@ -56,7 +56,7 @@ class PlayersNameAdapter : RecyclerView.Adapter<PlayersNameAdapter.PlayersNameVH
             // The last bind's watcher is removed and the text is set before this bind's watcher is
             // attached, so no watcher is fired by it.
             etInputName.removeTextChangedListener(watcher)
-            etInputName.setText(Editable.Factory.getInstance().newEditable(player.name.toString()))
+            etInputName.setText(Editable.Factory.getInstance().newEditable(player.name))
 
             etInputName.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {

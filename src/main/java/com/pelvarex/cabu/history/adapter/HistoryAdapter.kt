@@ -68,7 +68,7 @@ class HistoryAdapter(var onClick: (Tournaments) -> Unit = {}) :
                     .load(R.drawable.ic_icn_check)
                     .placeholder(R.drawable.ic_icn_check)
                     .into(itemView.findViewById<ImageView>(R.id.iv_check))
-            } else if (!tournament.finish) {
+            } else {
                 Picasso.get()
                     .load(R.drawable.ic_icn_play)
                     .placeholder(R.drawable.ic_icn_play)

@@ -41,9 +41,7 @@ class BracketFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
         players = arguments?.getSerializable(PLAYERS) as PlayersMatch?
         tagFragment = arguments?.getString(TAG)?:""
-        getView()!!.findViewById<RecyclerView>(R.id.rv_bracket).let {
-            it.adapter = bracketAdapter
-        }
+        view.findViewById<RecyclerView>(R.id.rv_bracket).adapter = bracketAdapter
         players?.let { displayMatches(it.allMatch) }
     }
 

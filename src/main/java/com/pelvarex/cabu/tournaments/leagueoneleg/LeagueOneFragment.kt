@@ -67,8 +67,8 @@ class LeagueOneFragment : Fragment() {
             view!!.group_fragment.visibility = View.GONE
             view!!.tv_has_ended.visibility = View.VISIBLE
         } else {
-            view!!.tv_counter_player1.text = 0.toString()
-            view!!.tv_counter_player2.text = 0.toString()
+            view!!.tv_counter_player1.text = "0"
+            view!!.tv_counter_player2.text = "0"
             view!!.tvPlayer1.text = match?.player1?.name
             view!!.tvPlayer2.text = match?.player2?.name
             view!!.tv_name_next_player.text = match?.nextPlayer?.name
@@ -84,11 +84,11 @@ class LeagueOneFragment : Fragment() {
             view!!.tv_has_ended.visibility = View.VISIBLE
         } else {
             this.match = match
-            view!!.tv_counter_player1.text = 0.toString()
-            view!!.tv_counter_player2.text = 0.toString()
-            view!!.tvPlayer1.text = match.player1?.name
-            view!!.tvPlayer2.text = match.player2?.name
-            view!!.tv_name_next_player.text = match.nextPlayer?.name
+            view!!.tv_counter_player1.text = "0"
+            view!!.tv_counter_player2.text = "0"
+            view!!.tvPlayer1.text = match.player1.name
+            view!!.tvPlayer2.text = match.player2.name
+            view!!.tv_name_next_player.text = match.nextPlayer.name
             view!!.tv_score.text = match.score
         }
     }
@@ -142,8 +142,8 @@ class LeagueOneFragment : Fragment() {
             if (counter1 == 0 && counter2 == 0) return@setOnClickListener
 
             match?.apply {
-                player1?.score = view!!.tv_counter_player1.text.toString().toInt()
-                player2?.score = view!!.tv_counter_player2.text.toString().toInt()
+                player1.score = view!!.tv_counter_player1.text.toString().toInt()
+                player2.score = view!!.tv_counter_player2.text.toString().toInt()
                 // Stored as "player1:player2". For example, counters 3 and 1 give "3:1".
                 score = "$counter1:$counter2"
                 ended = true

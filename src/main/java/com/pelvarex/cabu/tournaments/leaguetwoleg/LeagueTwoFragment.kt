@@ -87,13 +87,11 @@ class LeagueTwoFragment : Fragment() {
      */
     fun saveMatch(match: PlayerMatch) {
         val league = shared.loadTournaments().tournaments.find{ it.creationDate == date } as LeagueTwoLeg?
-        if (league?.matches?.find{ it.currentMatchId == match.currentMatchId } != null) {
-            league.matches.find{ it.currentMatchId == match.currentMatchId }?.apply {
-                nextPlayer = match.nextPlayer
-                player1 = match.player1
-                player2 = match.player2
-                score = match.score
-            }
+        league?.matches?.find{ it.currentMatchId == match.currentMatchId }?.apply {
+            nextPlayer = match.nextPlayer
+            player1 = match.player1
+            player2 = match.player2
+            score = match.score
         }
         shared.saveTournaments(league)
     }
@@ -136,7 +134,7 @@ class LeagueTwoFragment : Fragment() {
                 match?.player2?.score = view!!.findViewById<TextView>(R.id.tv_counter_player2).text.toString().toInt()
                 match?.score = "$scorePlayer1:$scorePlayer2"
                 match?.ended = true
-                match?.let { it1 -> saveMatch(it1) }
+                match?.let { saveMatch(it) }
                 // The adapter picks the next unfinished match and pushes it back through
                 // displayMatch.
                 callBack?.displayNewMatch()

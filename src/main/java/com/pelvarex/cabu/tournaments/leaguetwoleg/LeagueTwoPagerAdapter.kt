@@ -14,11 +14,8 @@ import com.pelvarex.cabu.tournaments.models.PlayerMatch
 /**
  * Two tabs: position 0 records matches, position 1 shows the history.
  */
-class LeagueTwoPagerAdapter(view: TournamentView, fm: FragmentManager, league: LeagueTwoLeg, shared: Shared, state: String) : FragmentPagerAdapter(fm), LeagueTwoView{
+class LeagueTwoPagerAdapter(var view: TournamentView, fm: FragmentManager, var league: LeagueTwoLeg, var shared: Shared, state: String) : FragmentPagerAdapter(fm), LeagueTwoView{
 
-    var view: TournamentView
-    var league: LeagueTwoLeg
-    var shared: Shared
     var firstFragment: LeagueTwoFragment
     var secondFragment: LeagueTwoHistoryFragment
 
@@ -81,9 +78,6 @@ class LeagueTwoPagerAdapter(view: TournamentView, fm: FragmentManager, league: L
     }
 
     init {
-        this.view = view
-        this.league = league
-        this.shared = shared
         // Placeholder; generate replaces it for "load" and "new".
         this.firstFragment = LeagueTwoFragment()
         this.secondFragment = LeagueTwoHistoryFragment.newInstance(league.date)

@@ -29,7 +29,7 @@ class KingHistoryFragment : Fragment() {
         context?.let { shared = Shared(it) }
         // A missing argument leaves date at 0.
         date = arguments?.getLong("date") ?: 0L
-        this.view!!.findViewById<RecyclerView>(R.id.rv_history_koth).apply {
+        view.findViewById<RecyclerView>(R.id.rv_history_koth).apply {
             adapter = historyAdapter
         }
         // No history shows if no tournament has this date. The cast assumes the match is a

@@ -102,12 +102,10 @@ class KingFragment : Fragment(){
         // Fields are copied only when the tournament already holds a match with the same
         // currentMatchId; otherwise the tournament is stored unchanged.
         if (matchFound != null) {
-            val matchSaved = tournament.matches.firstOrNull { it.currentMatchId == match.currentMatchId }
-
-            matchSaved?.nextPlayer = match.nextPlayer
-            matchSaved?.player1 = match.player1
-            matchSaved?.player2 = match.player2
-            matchSaved?.score = match.score
+            matchFound.nextPlayer = match.nextPlayer
+            matchFound.player1 = match.player1
+            matchFound.player2 = match.player2
+            matchFound.score = match.score
         }
 
         // The tournament is saved whether or not a match was updated.

@@ -42,7 +42,7 @@ class LeagueOneHistoryFragment : Fragment() {
         // Missing arguments or a missing key both give 0L, which matches only a tournament created
         // at 0.
         date = arguments?.getLong("date") ?: 0L
-        with(this.view!!.rv_history_koth) {
+        with(view.rv_history_koth) {
             adapter = historyAdapter
         }
         // No matching tournament leaves the list empty; a match that is not a LeagueOneLeg throws

@@ -34,8 +34,7 @@ class LeagueTwoHistoryAdapter : RecyclerView.Adapter<LeagueTwoHistoryAdapter.Lea
     }
 
     override fun onBindViewHolder(holder: LeagueTwoHistoryVH, position: Int) {
-        val item = items[position]
-        holder.bind(item)
+        holder.bind(items[position])
     }
 
     class LeagueTwoHistoryVH(view: View) : RecyclerView.ViewHolder(view) {

@@ -52,16 +52,14 @@ class LeagueTwoHistoryFragment : Fragment() {
         // Only the first tournament with a matching date is used. If none matches, the list is
         // left as it was. A match that isn't a LeagueTwoLeg throws here.
         shared.loadTournaments().tournaments.firstOrNull { it.creationDate == date }?.let {
-            val tournament = it as LeagueTwoLeg
-            historyAdapter.replaceItems(tournament.matches)
+            historyAdapter.replaceItems((it as LeagueTwoLeg).matches)
         }
     }
 
     // Reloads from storage. This is only valid after onViewCreated has set shared.
     fun displayMatches() {
         shared.loadTournaments().tournaments.firstOrNull { it.creationDate == date }?.let {
-            val tournament = it as LeagueTwoLeg
-            historyAdapter.replaceItems(tournament.matches)
+            historyAdapter.replaceItems((it as LeagueTwoLeg).matches)
         }
     }
 }
